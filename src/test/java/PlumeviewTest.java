@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Event;
 import java.awt.EventQueue;
 import org.junit.After;
 import org.junit.Before;
@@ -31,5 +32,17 @@ public class PlumeviewTest {
       if (i > 0) assertEquals(Math.pow(100, 1.0 / 49), g.X[i] / g.X[i - 1], 1e-9);
       assertEquals(cmax(p, g.X[i], 10, 20, h, 4), g.Y[i], 1e-9 * (1 + g.Y[i]));
     }
+  }
+
+  @Test public void typedEmissionRateStaysWhenAnotherScrollbarMoves() throws Exception {
+    edt(() -> {
+      p.ernum.setText("12.5");
+      p.ernum.postEvent(new Event(p.ernum, NumInput.INPUT_EVENT, null));
+      p.wvscroll.setValue(21);
+      p.wvscroll.postEvent(new Event(p.wvscroll, Event.SCROLL_LINE_DOWN, null));
+    });
+    assertEquals("12.5", p.ernum.getText());
+    assertEquals(12.5, p.thescreen.emisrate, 0);
+    assertEquals(21.0, p.thescreen.windvel, 0);
   }
 }
