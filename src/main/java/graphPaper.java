@@ -170,7 +170,7 @@ public class graphPaper extends Canvas {
 	for (int c = 0; c < MAXGRAPHS; c++){
 		if ((points[c].X == null) || (points[c].Y == null)) break;
 		if (points[c].visible){
-			for (int i = 1; i < points[c].N; i++){
+			for (int i = 0; i < points[c].N; i++){
 				xmin = ((points[c].X[i] < xmin)?points[c].X[i]:xmin);
 				xmax = ((points[c].X[i] > xmax)?points[c].X[i]:xmax);
 				ymin = ((points[c].Y[i] < ymin)?points[c].Y[i]:ymin);
@@ -509,8 +509,8 @@ public class graphPaper extends Canvas {
   public void sort(Points p){
    int i,j;
    double Xtemp, Ytemp;
-   // Runs over the whole array length, not p.N.
-   for (i = 0; i < (p.X.length - 1); i++)
+   // Runs over the p.N points of the set only.
+   for (i = 0; i < (p.N - 1); i++)
     if (p.X[i + 1] < p.X[i])
      for (j = i; (j >= 0) && (p.X[j + 1] < p.X [j]); j--) {
       Xtemp   = p.X[j + 1];  Ytemp   = p.Y[j + 1];
