@@ -14,15 +14,18 @@ public class AppletFrame extends Frame {
   AppletFrame(plumeview applet) {
     super("plumeview");
     this.applet = applet;
-    add("Center", applet);
+    // No layout manager, so nothing but the viewer sizes the applet.
+    setLayout(null);
+    add(applet);
   }
 
   static AppletFrame launch() {
     AppletFrame frame = new AppletFrame(new plumeview());
-    frame.show();
+    frame.addNotify();
     Insets in = frame.insets();
     frame.resize(800 + in.left + in.right, 600 + in.top + in.bottom);
-    frame.applet.resize(800, 600);
+    frame.applet.reshape(in.left, in.top, 800, 600);
+    frame.show();
     frame.applet.init();
     frame.applet.start();
     frame.validate();
