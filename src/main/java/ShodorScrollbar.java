@@ -299,9 +299,7 @@ public class ShodorScrollbar extends Canvas implements Runnable
 	BUBBLE_MAX_Y = BUBBLE_MIN_Y + bubble_avail_height - bubble_height;
 
 	/* adjust the bubble offset */
-	int bubble_adj_y = (int) Math.round( (double)(maximum - value) / (maximum-minimum + 1) *bubble_avail_height);
-
-	bubble_adj_y = (int) Math.round( (double)(maximum - value) / (maximum-minimum + 1) *bubble_avail_height);
+	int bubble_adj_y = (int) Math.round( (double)(maximum - value) / (maximum-minimum) *(BUBBLE_MAX_Y - BUBBLE_MIN_Y));
 
 	// create the bubble rect
 	bubble_rect = new Rectangle(
