@@ -1,10 +1,26 @@
+import java.awt.AWTEvent;
 import java.awt.Event;
 import java.awt.TextField;
+import java.awt.event.KeyEvent;
 
 public class NumInput extends TextField {
   NumInput next;
 
   public static int INPUT_EVENT=-100;
+
+  // Current toolkits hand a key's character over in KEY_TYPED, which never reaches handleEvent,
+  // and take Tab for focus traversal: so each typed character goes to handleEvent from here.
+  {
+    enableEvents(AWTEvent.KEY_EVENT_MASK);
+    setFocusTraversalKeysEnabled(false);
+  }
+
+  protected void processKeyEvent(KeyEvent e) {
+    if ((e.getID() == KeyEvent.KEY_TYPED) &&
+	handleEvent(new Event(this, e.getWhen(), Event.KEY_PRESS, 0, 0, e.getKeyChar(), e.getModifiers())))
+      e.consume();
+    super.processKeyEvent(e);
+  }
   
   public NumInput(String s, NumInput n) {
     super(s);

@@ -1,8 +1,12 @@
 import static org.junit.Assert.*;
 
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import org.junit.Test;
 
 /** The parts as other callers use them: graphPaper, NumInput, ShodorScrollbar. */
@@ -94,5 +98,42 @@ public class PartsTest {
       sb.setValue(100);
       assertEquals(21, bubble(sb).y);
     } finally { h.dispose(); }
+  }
+
+  static void key(Robot r, int code) {
+    r.keyPress(code);
+    r.keyRelease(code);
+    r.waitForIdle();
+  }
+
+  static Event posted;
+
+  @Test public void numInputSwallowsLettersAndTabPostsInputEvent() throws Exception {
+    Frame f = new Frame() {
+      public boolean handleEvent(Event e) {
+        if (e.id == NumInput.INPUT_EVENT) { posted = e; return true; }
+        return super.handleEvent(e);
+      }
+    };
+    NumInput second = new NumInput("2", 8);
+    NumInput first = new NumInput("1", 8, second);
+    f.setLayout(new FlowLayout());
+    f.add(first);
+    f.add(second);
+    f.resize(300, 100);
+    f.show();
+    try {
+      first.setText("");
+      for (int i = 0; i < 40 && !first.hasFocus(); i++) { first.requestFocus(); Thread.sleep(50); }
+      Robot r = new Robot();
+      key(r, KeyEvent.VK_X);
+      key(r, KeyEvent.VK_5);
+      key(r, KeyEvent.VK_E);
+      assertEquals("5e", first.getText());
+      key(r, KeyEvent.VK_TAB);
+      assertSame(first, posted.target);
+      for (int i = 0; i < 40 && !second.hasFocus(); i++) Thread.sleep(50);
+      assertTrue(second.hasFocus());
+    } finally { f.dispose(); }
   }
 }
