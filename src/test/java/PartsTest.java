@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Event;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
@@ -19,6 +20,28 @@ public class PartsTest {
     g.calcBounds();
     assertEquals(-5, g.getxmin(), 0);
     assertEquals(7, g.getymax(), 0);
+    g.setGraphVisible(1, false);
+    g.calcBounds();
+    assertEquals(0, g.getxmin(), 0);
+    assertEquals(2, g.getymax(), 0);
+  }
+
+  @Test public void calcBoundsRules() {
+    graphPaper g = new graphPaper();
+    g.setCoords(2, new double[] {2, 4}, new double[] {3, 5});
+    g.calcBounds();
+    g.calcScales();
+    // 0 is included; log bounds are the smallest and largest magnitudes.
+    assertEquals("0.0 4.0 0.0 5.0 0.8 1.0", g.xmin + " " + g.xmax + " " + g.ymin + " " + g.ymax
+                 + " " + g.xscale + " " + g.yscale);
+    assertEquals("2.0 4.0 3.0 5.0", g.xlogmin + " " + g.xlogmax + " " + g.ylogmin + " " + g.ylogmax);
+    g.reset();
+    // Zero ranges are widened to -1..1; no magnitude gives the log bounds .1..10; a single
+    // magnitude is widened a decade each way.
+    g.setCoords(2, new double[] {0, 0}, new double[] {-5, 5});
+    g.calcBounds();
+    assertEquals("-1.0 1.0 -5.0 5.0", g.xmin + " " + g.xmax + " " + g.ymin + " " + g.ymax);
+    assertEquals("0.1 10.0 0.5 50.0", g.xlogmin + " " + g.xlogmax + " " + g.ylogmin + " " + g.ylogmax);
   }
 
   @Test public void sortUnderLineOrdersTheSetsPointsOnly() {
@@ -26,6 +49,64 @@ public class PartsTest {
     g.setLinetype(graphPaper.LINE);
     g.setCoords(3, new double[] {3, 1, 2, 0, 0}, new double[] {30, 10, 20, 0, 0});
     assertEquals("1.0  |  10.0  |  \n2.0  |  20.0  |  \n3.0  |  30.0  |  \n", g.getCoords());
+    g.reset();
+    g.setLinetype(graphPaper.POINTS);
+    g.setCoords(2, new double[] {3, 1}, new double[] {30, 10});
+    assertEquals("3.0  |  30.0  |  \n1.0  |  10.0  |  \n", g.getCoords());
+  }
+
+  @Test public void setCoordsFillsFiveSlotsInOrderAndGetCoordsListsThem() {
+    graphPaper g = new graphPaper();
+    for (int c = 0; c < 6; c++)
+      g.setCoords(c == 0 ? 2 : 1, new double[] {c, 0.123456}, new double[] {10 * c, -2});
+    for (int c = 0; c < 5; c++) assertEquals(c, g.points[c].X[0], 0);
+    assertEquals("0.0  |  0.0  |  1.0  |  10.0  |  2.0  |  20.0  |  3.0  |  30.0  |  4.0  |  40.0  |  \n"
+                 + "0.1235  |  -2.0  |     |      |      |      |      |      |      |      |   \n",
+                 g.getCoords());
+  }
+
+  @Test public void roundKeepsSignificantFigures() {
+    graphPaper g = new graphPaper();
+    assertEquals("3.14", g.round(3.14159, 2));
+    assertEquals("0.0", g.round(0, 2));
+    assertEquals("1.23e5", g.round(123456, 2));
+    assertEquals("-1.23e-4", g.round(-0.000123, 2));
+    assertEquals("1.5e-10", g.round(1.5e-10, 2));
+  }
+
+  @Test public void everyLineTypeDraws() {
+    Frame f = new Frame();
+    graphPaper g = new graphPaper();
+    f.add(g);
+    f.resize(300, 300);
+    f.show();
+    try {
+      g.resize(240, 240);
+      g.setCoords(3, new double[] {1, 2, 3}, new double[] {1, 3, 2});
+      g.calcBounds();
+      g.calcScales();
+      for (int lt = 0; lt < 6; lt++) {
+        g.setLinetype(lt);
+        for (int ax = 0; ax < 2; ax++) {
+          g.setXaxisstyle(ax);
+          g.setYaxisstyle(ax);
+          g.drawAll();
+          java.awt.image.BufferedImage im = (java.awt.image.BufferedImage) g.im;
+          boolean red = false;
+          for (int x = 0; x < 240; x++)
+            for (int y = 0; y < 240; y++) red |= im.getRGB(x, y) == Color.red.getRGB();
+          assertTrue("line type " + lt + " axes " + ax, red);
+        }
+      }
+    } finally { f.dispose(); }
+  }
+
+  @Test public void numInputParsesNumbersOnly() {
+    assertEquals(-1.5e-3, new NumInput("-1.5e-3").getDouble(), 0);
+    assertEquals(42, new NumInput("42").getInt());
+    for (String bad : new String[] {"1x2", "", "1.2.3"})
+      try { new NumInput(bad).getDouble(); fail(bad); } catch (NumberFormatException e) { }
+    try { new NumInput("2.5").getInt(); fail(); } catch (NumberFormatException e) { }
   }
 
   /** A Frame that keeps the last SCROLL_* event posted up to it. */
@@ -75,6 +156,10 @@ public class PartsTest {
     Holder h = new Holder();
     try {
       ShodorScrollbar sb = vertical(h, 50);   // bubble top at 21 + round(0.5 * 142) = 92
+      sb.disable();
+      sb.mouseDown(null, 10, 40);
+      assertEquals(50, sb.getValue());
+      sb.enable();
       sb.mouseDown(null, 10, 40);
       assertEquals(60, sb.getValue());
       assertEquals(Event.SCROLL_PAGE_UP, h.last.id);
