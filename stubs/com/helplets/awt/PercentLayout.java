@@ -41,16 +41,11 @@ public class PercentLayout implements LayoutManager {
       Component comp = parent.getComponent(i);
       Hashtable place = (Hashtable) places.get(comp);
       if (place == null) continue;
-      int left = percent(place, "left", 0) * d.width / 100;
-      int top = percent(place, "top", 0) * d.height / 100;
-      int right = percent(place, "right", 100) * d.width / 100;
-      int bottom = percent(place, "bottom", 100) * d.height / 100;
+      int left = ((Integer) place.get("left")).intValue() * d.width / 100;
+      int right = ((Integer) place.get("right")).intValue() * d.width / 100;
+      int top = ((Integer) place.get("top")).intValue() * d.height / 100;
+      int bottom = ((Integer) place.get("bottom")).intValue() * d.height / 100;
       comp.reshape(left, top, right - left, bottom - top);
     }
-  }
-
-  int percent(Hashtable place, String side, int dflt) {
-    Integer p = (Integer) place.get(side);
-    return (p == null) ? dflt : p.intValue();
   }
 }
