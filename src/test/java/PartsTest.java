@@ -109,12 +109,15 @@ public class PartsTest {
     try { new NumInput("2.5").getInt(); fail(); } catch (NumberFormatException e) { }
   }
 
-  /** A Frame that keeps the last SCROLL_* event posted up to it. */
+  /** A Frame that keeps the last SCROLL_* or INPUT_EVENT event posted up to it. */
   static class Holder extends Frame {
     Event last;
     Holder() { setLayout(null); }
     public boolean handleEvent(Event e) {
-      if ((e.id >= Event.SCROLL_LINE_UP) && (e.id <= Event.SCROLL_END)) { last = e; return true; }
+      if (((e.id >= Event.SCROLL_LINE_UP) && (e.id <= Event.SCROLL_END)) || (e.id == NumInput.INPUT_EVENT)) {
+        last = e;
+        return true;
+      }
       return super.handleEvent(e);
     }
   }
@@ -191,15 +194,8 @@ public class PartsTest {
     r.waitForIdle();
   }
 
-  static Event posted;
-
   @Test public void numInputSwallowsLettersAndTabPostsInputEvent() throws Exception {
-    Frame f = new Frame() {
-      public boolean handleEvent(Event e) {
-        if (e.id == NumInput.INPUT_EVENT) { posted = e; return true; }
-        return super.handleEvent(e);
-      }
-    };
+    Holder f = new Holder();
     NumInput second = new NumInput("2", 8);
     NumInput first = new NumInput("1", 8, second);
     f.setLayout(new FlowLayout());
@@ -216,7 +212,8 @@ public class PartsTest {
       key(r, KeyEvent.VK_E);
       assertEquals("5e", first.getText());
       key(r, KeyEvent.VK_TAB);
-      assertSame(first, posted.target);
+      assertEquals(NumInput.INPUT_EVENT, f.last.id);
+      assertSame(first, f.last.target);
       for (int i = 0; i < 40 && !second.hasFocus(); i++) Thread.sleep(50);
       assertTrue(second.hasFocus());
     } finally { f.dispose(); }
