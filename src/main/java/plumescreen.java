@@ -304,7 +304,7 @@ public double calceffht(double gasexitv,double gasexitt,
             double m1 = (2.4*Math.exp(
 					    Math.log(scratch3/(scratch1*windvel))/3.)); 
             double m2 = (5.*Math.exp(
-					    Math.log(scratch3/(scratch1*windvel))/3.));
+					    Math.log(scratch3)/4. - 3.*Math.log(scratch1)/8.));
             double fudge = Math.min(m1,m2);
 
             effht = stackht + fudge ;

@@ -652,8 +652,9 @@ public class plumeview extends Applet {
 	    scratch2 = 2.4492000000000003 * gasexitv * Math.pow(stackdia,2.0);
 	    scratch3 = scratch2*(gasexitt - temp)/gasexitt;
 	    scratch4 = scratch1*windvel;
+	    // Stable rise in wind, 2.4 (F/(s u))^(1/3), and in calm air, 5 F^(1/4) s^(-3/8); the lower holds.
 	    m1 = 2.4 * Math.exp(Math.log(scratch3/scratch4)/3);
-	    m2 = 5.0 * Math.exp(Math.log(scratch3/scratch4)/3.0);
+	    m2 = 5.0 * Math.exp(Math.log(scratch3)/4.0 - 3.0*Math.log(scratch1)/8.0);
 	    fudge = Math.min(m1,m2);
 	    effht = stackht + fudge;
 	}	

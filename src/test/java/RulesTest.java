@@ -32,6 +32,10 @@ public class RulesTest {
     double f = 2.4492 * 5 * 4 * (gas - air) / gas;
     assertEquals(30 + 2.4 * Math.cbrt(f / (0.19612 / air * 20)), screen.calceffht(5, gas, air, 20, 2, 30, 5), 1e-9);
     assertEquals(30 + 2.4 * Math.cbrt(f / (0.34321 / air * 20)), screen.calceffht(5, gas, air, 20, 2, 30, 6), 1e-9);
+    // In light wind the calm-air rise, 5 F^(1/4) s^(-3/8), is the lower and holds.
+    double calm = 30 + 5 * Math.pow(f, 0.25) * Math.pow(0.34321 / air, -0.375);
+    assertEquals(calm, screen.calceffht(5, gas, air, 0.05, 2, 30, 6), 1e-9);
+    assertEquals(calm, view.calceffht(5, gas, air, 0.05, 2, 30, 6), 1e-9);
     // Above 55 the buoyancy length is 34 f^0.4: v 50 m/s gives f = 186.3.
     double f2 = 2.4492 * 50 * 4 * (gas - air) / gas, x0 = 34 * Math.pow(f2, 0.4);
     assertEquals(30 + 1.6 * Math.cbrt(f2) * Math.pow(3.5 * x0, 2.0 / 3) / 20,
