@@ -146,6 +146,7 @@ public class graphPaper extends Canvas {
   }
   public void ready_buffer(){ initGrafBuf();}
   public void initGrafBuf(){
+	if (buf != null) buf.dispose();
 	im  = createImage(size().width,size().height);
 	buf = im.getGraphics();
 	System.out.println(" width, height "+size().width+" "+size().height);
@@ -258,8 +259,8 @@ public class graphPaper extends Canvas {
   public int getnumgraphs(){
 	int i;
 	for(i = 0; i< MAXGRAPHS; i++){
-		if ((points[0].X == null) || (points[0].Y == null)) break;}
-	return i+1;}
+		if ((points[i].X == null) || (points[i].Y == null)) break;}
+	return i;}
 
   public void drawAll(){
 	if ((points[0].X == null) || (points[0].Y == null)) return;
@@ -274,6 +275,7 @@ public class graphPaper extends Canvas {
 	// subtracts.
 	y0 = size().height - vert_room/2;
 
+	if (buf != null) buf.dispose();
 	im  = createImage(size().width,size().height);
 	buf = im.getGraphics();
 	buf.setColor(Color.black);

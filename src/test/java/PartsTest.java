@@ -57,9 +57,11 @@ public class PartsTest {
 
   @Test public void setCoordsFillsFiveSlotsInOrderAndGetCoordsListsThem() {
     graphPaper g = new graphPaper();
+    assertEquals(0, g.getnumgraphs());
     for (int c = 0; c < 6; c++)
       g.setCoords(c == 0 ? 2 : 1, new double[] {c, 0.123456}, new double[] {10 * c, -2});
     for (int c = 0; c < 5; c++) assertEquals(c, g.points[c].X[0], 0);
+    assertEquals(5, g.getnumgraphs());
     assertEquals("0.0  |  0.0  |  1.0  |  10.0  |  2.0  |  20.0  |  3.0  |  30.0  |  4.0  |  40.0  |  \n"
                  + "0.1235  |  -2.0  |     |      |      |      |      |      |      |      |   \n",
                  g.getCoords());
