@@ -158,7 +158,9 @@ public class ShodorScrollbar extends Canvas implements Runnable
 	if ( orientation == VERTICAL)
 	    {
 		scrollbar_width = 18;
+		minimum_width = 10;
 		scrollbar_height = 50;
+		minimum_height = 18;
 	    }
     }
 
@@ -405,7 +407,7 @@ public class ShodorScrollbar extends Canvas implements Runnable
     /**  paint() function: draws the scrollbar into the offscreen buffer and
       copies the buffer to the screen */
 
-    public void paint( Graphics g)
+    public synchronized void paint( Graphics g)
     {
         // buf stays null until initialize_components has run at a usable size.
         if(buf==null) return;
@@ -834,12 +836,11 @@ public class ShodorScrollbar extends Canvas implements Runnable
 	else
 	    {
 				/* relocate the vertical bubble */
-		int bubble_range =  container_rect.height - bubble_rect.height;
+		int bubble_range =  BUBBLE_MAX_Y - BUBBLE_MIN_Y;
 		int value_range = maximum - minimum;
 		bubble_rect.y = (int) Math.round( (((double)maximum - value)/value_range)*bubble_range);
-		// ypoints[1] of the increment arrow is arrow_height, the top of the track. value ==
-		// maximum therefore puts the bubble at the top.
-		bubble_rect.y+=increment_arrow.ypoints[1];
+		// value == maximum puts the bubble at the top of its travel, BUBBLE_MIN_Y.
+		bubble_rect.y+=BUBBLE_MIN_Y;
 			}
     }
 
@@ -881,7 +882,7 @@ public class ShodorScrollbar extends Canvas implements Runnable
     }
 
 
-    public boolean mouseUp(Event evt, int x, int y)
+    public synchronized boolean mouseUp(Event evt, int x, int y)
     {
         if(!isEnabled()) return true;
 	/* reset changer switches */
@@ -904,6 +905,7 @@ public class ShodorScrollbar extends Canvas implements Runnable
     {
 	if(size().height < minimum_height || size().width < minimum_width)
 	    return;
+	if (buf != null) buf.dispose();
 	osImage=createImage(size().width,size().height);
 	buf=osImage.getGraphics();
 	buf.setColor(getBackground());
@@ -948,14 +950,16 @@ public class ShodorScrollbar extends Canvas implements Runnable
 	}
 	catch (InterruptedException e) {}
 
-	/* cycle rapidly for remaining presses */
-	while (decrement_pressed || increment_pressed) {
+	/* cycle rapidly for remaining presses, until a later press starts its own thread */
+	while ((decrement_pressed || increment_pressed) && runner == Thread.currentThread()) {
 	    try {
 		Thread.sleep(100);
 	    }
 	    catch (InterruptedException e) {}
+	    synchronized (this) {
 	    if (decrement_pressed) { decrement_pressed();}
 	    if (increment_pressed) { increment_pressed();}
+	    }
 	}
     }
 }

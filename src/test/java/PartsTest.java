@@ -178,6 +178,19 @@ public class PartsTest {
     } finally { h.dispose(); }
   }
 
+  @Test public void narrowVerticalScrollbarIsLaidOutAndSteps() {
+    Holder h = new Holder();
+    try {
+      ShodorScrollbar sb = new ShodorScrollbar(ShodorScrollbar.VERTICAL, 0, 10, 0, 100);
+      h.add(sb);
+      h.resize(100, 300);
+      h.show();
+      sb.reshape(0, 0, 12, 200);
+      sb.mouseDown(null, 6, 5); sb.mouseUp(null, 6, 5);
+      assertEquals(1, sb.getValue());
+    } finally { h.dispose(); }
+  }
+
   @Test public void verticalBubbleLiesBetweenTheArrows() throws Exception {
     Holder h = new Holder();
     try {
