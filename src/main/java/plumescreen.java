@@ -275,7 +275,7 @@ public double calceffht(double gasexitv,double gasexitt,
         double scratch3;// buoyancy flux for stable conditions
         
         // f0 is the buoyancy flux parameter
-        f0 = (2.4492000000000003*gasexitv*Math.pow(stackdia,2.0))*
+        f0 = (2.4492*gasexitv*Math.pow(stackdia,2.0))*
 		    ((gasexitt - temp)/gasexitt);
         
         // x0 is the buoyancy length scale here
@@ -299,7 +299,7 @@ public double calceffht(double gasexitv,double gasexitt,
             } else {
 		    scratch1 = (0.34321/temp);
             }
-            scratch3 = (2.4492000000000003*gasexitv*Math.pow(stackdia,2.0))* 
+            scratch3 = (2.4492*gasexitv*Math.pow(stackdia,2.0))* 
 			            (gasexitt - temp)/gasexitt;
             double m1 = (2.4*Math.exp(
 					    Math.log(scratch3/(scratch1*windvel))/3.)); 

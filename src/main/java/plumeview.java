@@ -626,7 +626,7 @@ public class plumeview extends Applet {
 
 	/* Effective stack height: stack height plus plume rise */
 
-	f0 = (2.4492000000000003*gasexitv)*Math.pow(stackdia,2.0)*((gasexitt - temp)/gasexitt);
+	f0 = (2.4492*gasexitv)*Math.pow(stackdia,2.0)*((gasexitt - temp)/gasexitt);
 
 	if (f0 > 55) {
 	    // exp(k*log(f0)) is f0^k, so this is 34*f0^0.4 above 55 and 14*f0^0.625 otherwise.
@@ -649,7 +649,7 @@ public class plumeview extends Applet {
 		scratch1 = 0.34321/temp;
 	    }
 	    
-	    scratch2 = 2.4492000000000003 * gasexitv * Math.pow(stackdia,2.0);
+	    scratch2 = 2.4492 * gasexitv * Math.pow(stackdia,2.0);
 	    scratch3 = scratch2*(gasexitt - temp)/gasexitt;
 	    scratch4 = scratch1*windvel;
 	    // Stable rise in wind, 2.4 (F/(s u))^(1/3), and in calm air, 5 F^(1/4) s^(-3/8); the lower holds.
