@@ -270,9 +270,9 @@ public double calceffht(double gasexitv,double gasexitt,
         
         double effht;// Effective height for the plume
         
-        double scratch1;// stability parameter for stable conditions
+        double stabparam;// stability parameter for stable conditions
         
-        double scratch3;// buoyancy flux for stable conditions
+        double stabflux;// buoyancy flux for stable conditions
         
         // f0 is the buoyancy flux parameter
         f0 = (2.4492*gasexitv*Math.pow(stackdia,2.0))*
@@ -295,19 +295,19 @@ public double calceffht(double gasexitv,double gasexitt,
             
             // Class 5 and anything at 6 or above differ only in this stability parameter.
             if (atmcond < 6 ) {
-            scratch1 = (0.19612/temp);
+            stabparam = (0.19612/temp);
             } else {
-		    scratch1 = (0.34321/temp);
+		    stabparam = (0.34321/temp);
             }
-            scratch3 = (2.4492*gasexitv*Math.pow(stackdia,2.0))* 
+            stabflux = (2.4492*gasexitv*Math.pow(stackdia,2.0))* 
 			            (gasexitt - temp)/gasexitt;
             double m1 = (2.4*Math.exp(
-					    Math.log(scratch3/(scratch1*windvel))/3.)); 
+					    Math.log(stabflux/(stabparam*windvel))/3.)); 
             double m2 = (5.*Math.exp(
-					    Math.log(scratch3)/4. - 3.*Math.log(scratch1)/8.));
-            double fudge = Math.min(m1,m2);
+					    Math.log(stabflux)/4. - 3.*Math.log(stabparam)/8.));
+            double stablerise = Math.min(m1,m2);
 
-            effht = stackht + fudge ;
+            effht = stackht + stablerise ;
         }
         return effht;
 }

@@ -641,22 +641,22 @@ public class plumeview extends Applet {
 			       Math.exp(2*Math.log(3.5*x0)/3))/
 		windvel;
 	} else {
-	    double scratch1, scratch2, scratch3, scratch4, m1, m2, fudge;
+	    double stabparam, fluxbase, stabflux, stabwind, m1, m2, stablerise;
 	    // Class 5 and class 6 differ only in this coefficient.
 	    if (atmcond < 6) {
-		scratch1 = 0.19612/temp; /* temp is in Kelvin here */
+		stabparam = 0.19612/temp; /* temp is in Kelvin here */
 	    } else {
-		scratch1 = 0.34321/temp;
+		stabparam = 0.34321/temp;
 	    }
 	    
-	    scratch2 = 2.4492 * gasexitv * Math.pow(stackdia,2.0);
-	    scratch3 = scratch2*(gasexitt - temp)/gasexitt;
-	    scratch4 = scratch1*windvel;
+	    fluxbase = 2.4492 * gasexitv * Math.pow(stackdia,2.0);
+	    stabflux = fluxbase*(gasexitt - temp)/gasexitt;
+	    stabwind = stabparam*windvel;
 	    // Stable rise in wind, 2.4 (F/(s u))^(1/3), and in calm air, 5 F^(1/4) s^(-3/8); the lower holds.
-	    m1 = 2.4 * Math.exp(Math.log(scratch3/scratch4)/3);
-	    m2 = 5.0 * Math.exp(Math.log(scratch3)/4.0 - 3.0*Math.log(scratch1)/8.0);
-	    fudge = Math.min(m1,m2);
-	    effht = stackht + fudge;
+	    m1 = 2.4 * Math.exp(Math.log(stabflux/stabwind)/3);
+	    m2 = 5.0 * Math.exp(Math.log(stabflux)/4.0 - 3.0*Math.log(stabparam)/8.0);
+	    stablerise = Math.min(m1,m2);
+	    effht = stackht + stablerise;
 	}	
 	return effht;
     }
