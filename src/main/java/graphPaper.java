@@ -327,7 +327,6 @@ public class graphPaper extends Canvas {
 				             ycoord);}}
 	}
 
-	double _xmax = Math.round(xmax*10.0)/10.0;
 	if(xscale != 0.0){
 		for (i = 0.0; i <= xmax; i = i + xscale){
 			xcoord = xdisplay(i);

@@ -524,7 +524,6 @@ public class plumeview extends Applet {
 	double sigmaz;
 	double sigmay;
 	double cona;
-	double conb;
 	double conc;
 	double effht;
 	double pi = 4.0*Math.atan(1.0);
@@ -555,7 +554,6 @@ public class plumeview extends Applet {
 	    sigmay = calcsigy(x[i],thescreen.atmcond);
 	    // 1e6 turns g/s into µg. The sigmas are in metres. A wind speed of 0 makes this Infinity.
 	    cona =   1.0e6*thescreen.emisrate/ (2*pi*sigmay*sigmaz*thescreen.windvel);
-	    conb = 0.5/Math.pow(sigmay,2);
 	    conc = 0.5/Math.pow(sigmaz,2);
 	    // Plume centre line at ground level. The factor 2 counts the plume twice, as the formula
 	    // for a plume reflected at the ground.
