@@ -224,8 +224,8 @@ public class graphPaper extends Canvas {
 
   public void calcScales(){
 	// Step between grid lines, e.g. range -10..10 with 5 hashes gives 4.
-	xscale = (xmax - xmin)/((double) num_hhash);
-	yscale = (ymax - ymin)/((double) num_vhash);}
+	xscale = (xmax - xmin)/num_hhash;
+	yscale = (ymax - ymin)/num_vhash;}
 
   public void setxmin(double value){
 	// A positive bound is also taken as the log bound; a nonpositive one leaves the log bound as

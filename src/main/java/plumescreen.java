@@ -40,7 +40,7 @@ public class plumescreen extends Canvas {
     }
     
    double xd2r( int xin ){
-     return (((double)(xin))/xscale);
+     return xin/xscale;
     }  
     
     /**
@@ -52,7 +52,7 @@ public class plumescreen extends Canvas {
     }
      
    double yd2r( int yin ){
-     return (double)(this.size().height/2 - yin)/yscale;
+     return (this.size().height/2 - yin)/yscale;
     } 
     
   /**
@@ -64,7 +64,7 @@ public class plumescreen extends Canvas {
   }
     
    double zd2r( int zin ){
-     return (double)(this.size().height - zin)/zscale;
+     return (this.size().height - zin)/zscale;
     } 
 
 void check_image() {

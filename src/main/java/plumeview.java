@@ -236,7 +236,7 @@ public class plumeview extends Applet {
      * Stack diameter uses tenths of a metre: position 20 gives 2.0 m, and 2.37 m gives position
      * 23.
      */
-    public double sds2r () {return ((double) (sdscroll.getValue()))/10.0;}
+    public double sds2r () {return sdscroll.getValue()/10.0;}
     public int sdr2s (double sdin) {return (int)(10.0*sdin);}
     public double ers2r () {return erscroll.getValue();}
     public int err2s (double erin) {return (int) erin;}
