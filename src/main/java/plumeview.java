@@ -32,7 +32,6 @@ public class plumeview extends Applet {
     Scrollbar erscroll;
     NumInput ernum;
     double erlast;
-    double ernumlast;
     Scrollbar gvscroll;
     NumInput gvnum;
     double gvlast;
@@ -419,7 +418,6 @@ public class plumeview extends Applet {
 	    if (dlast != erlast) {
 		erscroll.setValue(err2s(ernum.getDouble()));
 		erlast = erscroll.getValue();
-		ernumlast = dlast;
 		transfer();
 	    }
 
